@@ -345,15 +345,16 @@ protected void onCreate(Bundle savedInstanceState) {
 				interstitial3.loadAd(adRequest3);
 			}
 			/**
-			 * Saves a fresh copy of imagebitmap on every share. If the file can't be written,
-			 * Photoshare is started with a null data Uri.
+			 * Saves a fresh copy of the shown picture on every share: imagebitmap after an edit,
+			 * else pic_result. If the file can't be written, Photoshare is started with a null
+			 * data Uri.
 			 */
 			private void shareimage_sharekit(String aapname)
 			{
 				Uri uri = null;
 				// Saving the image dynamically on sdcard
 				String fieName1 = UUID.randomUUID().toString();
-			    String imagepath = SaveImage(fieName1, 100, imagebitmap);
+			    String imagepath = SaveImage(fieName1, 100, imagebitmap != null ? imagebitmap : pic_result);
 			    if (imagepath != null) {
 			    	File sharefile = new File(imagepath);
 					if (sharefile.exists()) {
