@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,11 +121,17 @@ public class LunchEditorTest {
 		assertEquals(width + "x" + height, saved.getWidth() + "x" + saved.getHeight());
 	}
 
-	/** Presses Editor, runs ImageRemake on what LunchEditor asked for and hands its result back. */
-	private static Uri edit(LunchEditor editor) {
+	private static IntentForResult pressEditor(LunchEditor editor) {
 		editor.findViewById(R.id.Editor_btn).performClick();
 		IntentForResult asked = shadowOf(editor).getNextStartedActivityForResult();
+		assertEquals(ImageRemake.class.getName(), asked.intent.getComponent().getClassName());
 		assertEquals(5, asked.requestCode);
+		return asked;
+	}
+
+	/** Presses Editor, runs ImageRemake on what LunchEditor asked for and hands its result back. */
+	private static Uri edit(LunchEditor editor) {
+		IntentForResult asked = pressEditor(editor);
 		Activity remake = Robolectric.buildActivity(ImageRemake.class, asked.intent).setup().get();
 		assertEquals(9, shadowOf(remake).getResultCode());
 		Intent result = shadowOf(remake).getResultIntent();
@@ -175,23 +182,19 @@ public class LunchEditorTest {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		picture(1600, 1200).compress(Bitmap.CompressFormat.JPEG, 90, bytes);
 		Uri uri = Uri.parse("content://com.google.android.apps.photos.content/1/p.jpg");
-		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(bytes.toByteArray()));
+		ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+		resolver.registerInputStream(uri, new ByteArrayInputStream(bytes.toByteArray()));
 		assertShown(open(uri), 550, 413);
 
 		Uri broken = Uri.parse("content://com.google.android.apps.photos.content/1/broken.jpg");
-		shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-				.registerInputStream(broken, new ByteArrayInputStream(new byte[10]));
+		resolver.registerInputStream(broken, new ByteArrayInputStream(new byte[10]));
 		assertFinishedWith(open(broken), "Problem while downloading image.Please try again.");
 	}
 
 	@Test
 	public void editorIsAskedForWithPictureAndToolTitles() throws IOException {
 		Uri uri = Uri.fromFile(jpeg("photo.jpg", 1600, 1200));
-		LunchEditor editor = open(uri);
-		editor.findViewById(R.id.Editor_btn).performClick();
-		IntentForResult asked = shadowOf(editor).getNextStartedActivityForResult();
-		assertEquals(ImageRemake.class.getName(), asked.intent.getComponent().getClassName());
-		assertEquals(5, asked.requestCode);
+		IntentForResult asked = pressEditor(open(uri));
 		assertEquals(uri, asked.intent.getData());
 		assertEquals(8, asked.intent.getStringArrayExtra("tool_title").length);
 
@@ -206,8 +209,7 @@ public class LunchEditorTest {
 		Uri edited = edit(editor);
 		assertShown(editor, 1200, 1600);
 
-		editor.findViewById(R.id.Editor_btn).performClick();
-		assertEquals(edited, shadowOf(editor).getNextStartedActivityForResult().intent.getData());
+		assertEquals(edited, pressEditor(editor).intent.getData());
 	}
 
 	@Test
