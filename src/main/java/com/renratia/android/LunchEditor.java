@@ -231,8 +231,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 			/**
 			 * Writes a JPEG to PhotoEditor under external storage and asks the media scanner to
-			 * index it. The returned path is built before the file is opened, so callers check
-			 * that the file exists.
+			 * index it. Returns null when there is no bitmap or the file can't be written.
 			 */
 			private String SaveImage(String nameFile, int quality, Bitmap myImage) {
 			String shareImageFileName = null;
@@ -252,7 +251,10 @@ protected void onCreate(Bundle savedInstanceState) {
 					bos.flush();
 
 				} catch (NullPointerException e) {
-
+					// no bitmap: drop the empty file
+					bos.close();
+					file.delete();
+					return null;
 				}
 				bos.close();
 				MediaScannerConnection.scanFile(this,
@@ -265,9 +267,9 @@ protected void onCreate(Bundle savedInstanceState) {
 						});
 
 			} catch (FileNotFoundException e) {
-
+				shareImageFileName = null;
 			} catch (IOException e) {
-
+				shareImageFileName = null;
 			}
 			return shareImageFileName;
 			
@@ -291,10 +293,13 @@ protected void onCreate(Bundle savedInstanceState) {
 				if(imagebitmap != null){
 				// Each save gets a random UUID name, so earlier saves are never overwritten.
 				String fieName1 = UUID.randomUUID().toString();
-				SaveImage(fieName1, 100, imagebitmap);
+				if (SaveImage(fieName1, 100, imagebitmap) != null) {
 				Toast.makeText(getApplicationContext(), "Image saved successfully .",
 						Toast.LENGTH_SHORT).show();
 				imagesaved = true;
+				} else
+					Toast.makeText(getApplicationContext(), "Image not saved.",
+							Toast.LENGTH_SHORT).show();
 				}
 			}else
 				Toast.makeText(getApplicationContext(), "Image already present in SD card.",
@@ -814,6 +819,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			options.inSampleSize = powerof2;
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			Bitmap image = BitmapFactory.decodeStream(is, null, options);
+			is.close();
 			bitmap = image.copy(Bitmap.Config.ARGB_8888, true); // to make it mutable
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -828,6 +834,7 @@ protected void onCreate(Bundle savedInstanceState) {
 				options.inSampleSize = powerof2;
 				options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 				bitmap = BitmapFactory.decodeStream(is, null, options);
+				is.close();
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
 			} catch (Exception e1) {
@@ -841,6 +848,7 @@ protected void onCreate(Bundle savedInstanceState) {
 					options.inSampleSize = powerof2;
 					options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 					bitmap = BitmapFactory.decodeStream(is, null, options);
+					is.close();
 				} catch (Exception | OutOfMemoryError e2) {
 
 				}
@@ -850,10 +858,10 @@ protected void onCreate(Bundle savedInstanceState) {
 	}
 
 	private Bitmap getresizedBitmap(Bitmap imparybitmap, float resolition) {
-		// Leaves the bitmap unchanged when either side is already at or under the limit. Example:
-		// 3000x800 with a limit of 1000 stays 3000x800.
+		// Leaves the bitmap unchanged when both sides are already at or under the limit. Example:
+		// 3000x800 with a limit of 1000 becomes 1000x267.
 		if (imparybitmap.getWidth() <= resolition
-				|| imparybitmap.getHeight() <= resolition) {
+				&& imparybitmap.getHeight() <= resolition) {
 
 		} else {
 			// The smaller ratio keeps both sides within the limit. Example: 2000x1500 with 1000
@@ -879,12 +887,15 @@ protected void onCreate(Bundle savedInstanceState) {
 		if (cursor == null) {
 			return contentURI.getPath();
 		} else {
+			try {
 			cursor.moveToFirst();
 			int idx = cursor
 					.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
 			String result = cursor.getString(idx);
-			cursor.close();
 			return result;
+			} finally {
+				cursor.close();
+			}
 		}
 	}
 	
@@ -930,8 +941,10 @@ protected void onCreate(Bundle savedInstanceState) {
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(selectedImagePath),
+			FileInputStream in = new FileInputStream(selectedImagePath);
+			BitmapFactory.decodeStream(in,
 					null, options);
+			in.close();
 
 			int origWidth = options.outWidth;
 			int origHeight = options.outHeight;
@@ -956,8 +969,10 @@ protected void onCreate(Bundle savedInstanceState) {
 				options.inScaled = false;
 				options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
+				in = new FileInputStream(selectedImagePath);
 				Bitmap sampledSrcBitmap = BitmapFactory.decodeStream(
-						new FileInputStream(selectedImagePath), null, options);
+						in, null, options);
+				in.close();
 
 				Matrix matrix = new Matrix();
 				matrix.postScale(desiredScaleX, desiredScaleY);
@@ -970,7 +985,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			}
 			return null;
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 
 			return null;
 		}

@@ -3,6 +3,7 @@ package com.renratia.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -226,9 +227,15 @@ public class LunchEditorTest {
 	public void saveWritesEditedPictureOnce() throws IOException {
 		LunchEditor editor = open(Uri.fromFile(jpeg("photo.jpg", 1600, 1200)));
 		edit(editor);
+		File folder = new File(Environment.getExternalStorageDirectory(), "PhotoEditor");
+		assertTrue(folder.createNewFile()); // a file where the folder goes: nothing can be written
+		editor.findViewById(R.id.save_btn).performClick();
+		assertEquals("Image not saved.", ShadowToast.getTextOfLatestToast());
+
+		assertTrue(folder.delete());
 		editor.findViewById(R.id.save_btn).performClick();
 		assertEquals("Image saved successfully .", ShadowToast.getTextOfLatestToast());
-		File[] saved = new File(Environment.getExternalStorageDirectory(), "PhotoEditor").listFiles();
+		File[] saved = folder.listFiles();
 		assertEquals(1, saved.length);
 		assertJpeg(Uri.fromFile(saved[0]), 1200, 1600);
 
@@ -257,5 +264,8 @@ public class LunchEditorTest {
 		Uri shared = share(editor).intent.getData();
 		assertTrue(new File(shared.getPath()).length() > 0);
 		assertJpeg(shared, 550, 412);
+
+		LunchEditor empty = Robolectric.buildActivity(LunchEditor.class).setup().get();
+		assertNull(share(empty).intent.getData());
 	}
 }
