@@ -80,8 +80,8 @@ protected void onCreate(Bundle savedInstanceState) {
 	        
 	        displayFacebookInterstitialAd();
 	        
-	        interstitial3 = new com.google.android.gms.ads.InterstitialAd(LunchEditor.this); 
-			interstitial3.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
+	        admobInterstitial = new com.google.android.gms.ads.InterstitialAd(LunchEditor.this); 
+			admobInterstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
 			
 			// Clamps the working resolution to the range 550 to 1000 pixels based on screen width.
 			// A 720-pixel-wide screen keeps 720.
@@ -209,23 +209,23 @@ protected void onCreate(Bundle savedInstanceState) {
 
 		@SuppressWarnings("deprecation")
 		private float getImageOrientation(String imagePath) {
-			float roatation = 0.0f;
+			float rotation = 0.0f;
 			try {
 				ExifInterface exif = new ExifInterface(imagePath);
 				int rotate = exif
 						.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
 				if (rotate == ExifInterface.ORIENTATION_ROTATE_90)
-					roatation = 90.0f;
+					rotation = 90.0f;
 				else if (rotate == ExifInterface.ORIENTATION_ROTATE_180)
-					roatation = 180.0f;
+					rotation = 180.0f;
 				else if (rotate == ExifInterface.ORIENTATION_ROTATE_270)
-					roatation = 270.0f;
+					rotation = 270.0f;
 
 			} catch (IOException e) {
 
 				e.printStackTrace();
 			}
-			return roatation;
+			return rotation;
 
 		}
 
@@ -292,8 +292,8 @@ protected void onCreate(Bundle savedInstanceState) {
 			if (imagesaved == false){
 				if(imagebitmap != null){
 				// Each save gets a random UUID name, so earlier saves are never overwritten.
-				String fieName1 = UUID.randomUUID().toString();
-				if (SaveImage(fieName1, 100, imagebitmap) != null) {
+				String fileName = UUID.randomUUID().toString();
+				if (SaveImage(fileName, 100, imagebitmap) != null) {
 				Toast.makeText(getApplicationContext(), "Image saved successfully .",
 						Toast.LENGTH_SHORT).show();
 				imagesaved = true;
@@ -309,7 +309,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			case R.id.share_btn:
 				
 				// Only requests the ad here. It is shown when Photoshare returns, in
-				// onActivityResult with request code 2. interstitial3 must already exist, as
+				// onActivityResult with request code 2. admobInterstitial must already exist, as
 				// created in onCreate.
 				loadAdmobInterstitial(); // to load intertitial ad.
 				shareimage_sharekit("Photo Editor For Instagram");
@@ -321,23 +321,23 @@ protected void onCreate(Bundle savedInstanceState) {
  
 	}
 	
-			private com.google.android.gms.ads.InterstitialAd interstitial3;
+			private com.google.android.gms.ads.InterstitialAd admobInterstitial;
 			
 			// admob interstitial ad, shown as soon as it is loaded
 			void displayAdmobInterstitial(){
 			    // load the interstitial ads
 
-					interstitial3 = new com.google.android.gms.ads.InterstitialAd(LunchEditor.this); 
-					interstitial3.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
-				AdRequest adRequest3 = new AdRequest.Builder().build();
-				interstitial3.loadAd(adRequest3);
+					admobInterstitial = new com.google.android.gms.ads.InterstitialAd(LunchEditor.this); 
+					admobInterstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
+				AdRequest adRequest = new AdRequest.Builder().build();
+				admobInterstitial.loadAd(adRequest);
 			    
 			    // called when the ad is ready to displayed
-				interstitial3.setAdListener(new AdListener () {
+				admobInterstitial.setAdListener(new AdListener () {
 					    @Override
 					    public void onAdLoaded() {
-					    	if (interstitial3.isLoaded()) {
-					    		interstitial3.show();
+					    	if (admobInterstitial.isLoaded()) {
+					    		admobInterstitial.show();
 							}
 					    }
 					});
@@ -346,20 +346,20 @@ protected void onCreate(Bundle savedInstanceState) {
 			// call this to load only admob interstitial ad.
 			void loadAdmobInterstitial(){
 				 // load the interstitial ads
-				AdRequest adRequest3 = new AdRequest.Builder().build();
-				interstitial3.loadAd(adRequest3);
+				AdRequest adRequest = new AdRequest.Builder().build();
+				admobInterstitial.loadAd(adRequest);
 			}
 			/**
 			 * Saves a fresh copy of the shown picture on every share: imagebitmap after an edit,
 			 * else pic_result. If the file can't be written, Photoshare is started with a null
 			 * data Uri.
 			 */
-			private void shareimage_sharekit(String aapname)
+			private void shareimage_sharekit(String appname)
 			{
 				Uri uri = null;
 				// Saving the image dynamically on sdcard
-				String fieName1 = UUID.randomUUID().toString();
-			    String imagepath = SaveImage(fieName1, 100, imagebitmap != null ? imagebitmap : pic_result);
+				String fileName = UUID.randomUUID().toString();
+			    String imagepath = SaveImage(fileName, 100, imagebitmap != null ? imagebitmap : pic_result);
 			    if (imagepath != null) {
 			    	File sharefile = new File(imagepath);
 					if (sharefile.exists()) {
@@ -370,7 +370,7 @@ protected void onCreate(Bundle savedInstanceState) {
 				newIntent.setData(uri);
 				String adId = "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID"; // facebook native ad id for photo share class.
 				newIntent.putExtra("NativeAdId", adId);
-				newIntent.putExtra("appname", aapname);
+				newIntent.putExtra("appname", appname);
 				startActivityForResult(newIntent, 2);
 				System.gc();
 			}
@@ -413,8 +413,8 @@ protected void onCreate(Bundle savedInstanceState) {
 				if(resultCode == Activity.RESULT_OK)
 					imagesaved = true;
 				
-					if (interstitial3.isLoaded()) {
-						interstitial3.show();
+					if (admobInterstitial.isLoaded()) {
+						admobInterstitial.show();
 					}
 
 			}
@@ -427,21 +427,21 @@ protected void onCreate(Bundle savedInstanceState) {
 		 */
 		private Bitmap GetImageImageRemaker(Intent data) {
 			
-			Bitmap getimage=null;
+			Bitmap editedImage=null;
 			try{
 					
-			Uri getimage_uri= data.getData();
-				if (getimage_uri != null) {
-					getimage = MediaStore.Images.Media.getBitmap(this.getContentResolver(), getimage_uri);
-					imageuri = getimage_uri;
-					tempuri = getimage_uri;
+			Uri editedUri= data.getData();
+				if (editedUri != null) {
+					editedImage = MediaStore.Images.Media.getBitmap(this.getContentResolver(), editedUri);
+					imageuri = editedUri;
+					tempuri = editedUri;
 				}
 				
 			}catch (Exception e){
-				getimage=null;
+				editedImage=null;
 				
 			}
-		return getimage;
+		return editedImage;
 		}
 		/**
 		 * When isDelete is true, the MediaStore entry is removed after the scan reports its
@@ -706,7 +706,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	 
   private class DecodeFromGallery extends AsyncTask<Void, Void, Bitmap> {
 		
-		ProgressDialog dialog1;
+		ProgressDialog dialog;
 		String imagepath = null;
 		int currentindex = 0;
 
@@ -718,11 +718,11 @@ protected void onCreate(Bundle savedInstanceState) {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			dialog1 = new ProgressDialog(LunchEditor.this);
-			dialog1.setTitle("Decoding image. ");
-			dialog1.setMessage("please wait.");
-			dialog1.setCancelable(true);
-			dialog1.show();
+			dialog = new ProgressDialog(LunchEditor.this);
+			dialog.setTitle("Decoding image. ");
+			dialog.setMessage("please wait.");
+			dialog.setCancelable(true);
+			dialog.show();
 		}
 
 		@Override
@@ -764,7 +764,7 @@ protected void onCreate(Bundle savedInstanceState) {
 						"Image path not found.", Toast.LENGTH_SHORT).show();
 				finish();
 			}
-			dialog1.dismiss();
+			dialog.dismiss();
 		}
 	}
   
@@ -786,13 +786,13 @@ protected void onCreate(Bundle savedInstanceState) {
 	 */
 	private boolean isConnectedToInternet() {
 		try {
-			ConnectivityManager conMgr1 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+			ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-			if (conMgr1 != null) {
-				NetworkInfo i1[] = conMgr1.getAllNetworkInfo();
-				if (i1 != null) {
-					for (int i = 0; i < i1.length; i++) {
-						if (i1[i].getState() == NetworkInfo.State.CONNECTED) {
+			if (connectivityManager != null) {
+				NetworkInfo[] networks = connectivityManager.getAllNetworkInfo();
+				if (networks != null) {
+					for (int i = 0; i < networks.length; i++) {
+						if (networks[i].getState() == NetworkInfo.State.CONNECTED) {
 							return true;
 						}
 					}
@@ -857,24 +857,24 @@ protected void onCreate(Bundle savedInstanceState) {
 		return bitmap;
 	}
 
-	private Bitmap getresizedBitmap(Bitmap imparybitmap, float resolition) {
+	private Bitmap getresizedBitmap(Bitmap bitmap, float resolution) {
 		// Leaves the bitmap unchanged when both sides are already at or under the limit. Example:
 		// 3000x800 with a limit of 1000 becomes 1000x267.
-		if (imparybitmap.getWidth() <= resolition
-				&& imparybitmap.getHeight() <= resolition) {
+		if (bitmap.getWidth() <= resolution
+				&& bitmap.getHeight() <= resolution) {
 
 		} else {
 			// The smaller ratio keeps both sides within the limit. Example: 2000x1500 with 1000
 			// gives min(0.5, 0.667) = 0.5, so 1000x750.
-			float ratio = Math.min(resolition / imparybitmap.getWidth(),
-					resolition / imparybitmap.getHeight());
-			int width = Math.round(ratio * (float) imparybitmap.getWidth());
-			int height = Math.round(ratio * (float) imparybitmap.getHeight());
+			float ratio = Math.min(resolution / bitmap.getWidth(),
+					resolution / bitmap.getHeight());
+			int width = Math.round(ratio * (float) bitmap.getWidth());
+			int height = Math.round(ratio * (float) bitmap.getHeight());
 
-			imparybitmap = Bitmap.createScaledBitmap(imparybitmap, width,
+			bitmap = Bitmap.createScaledBitmap(bitmap, width,
 					height, true);
 		}
-		return imparybitmap;
+		return bitmap;
 	}
 	
 	/**
