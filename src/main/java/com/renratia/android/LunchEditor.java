@@ -76,7 +76,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	        height = displaymetrics.heightPixels;
 	        width = displaymetrics.widthPixels;
 			currentapiVersion = Build.VERSION.SDK_INT;
-	        pic = (ImageView) findViewById(R.id.selectedpic);
+	        pic = findViewById(R.id.selectedpic);
 	        
 	        displayFacebookInterstitialAd();
 	        
@@ -97,11 +97,11 @@ protected void onCreate(Bundle savedInstanceState) {
 	        	GetImage(imageuri, 1); // import the image passed in the intent.
 
 			
-			Editor = (Button) findViewById(R.id.Editor_btn);
+			Editor = findViewById(R.id.Editor_btn);
 			Editor.setOnClickListener(this);
-			Save = (Button) findViewById(R.id.save_btn);
+			Save = findViewById(R.id.save_btn);
 			Save.setOnClickListener(this);
-			Share = (Button) findViewById(R.id.share_btn);
+			Share = findViewById(R.id.share_btn);
 			Share.setOnClickListener(this);
 
 		}
@@ -240,8 +240,6 @@ protected void onCreate(Bundle savedInstanceState) {
 			new File(path).mkdirs();
 			FileOutputStream out;
 			try {
-				BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inSampleSize = 5;
 				shareImageFileName = path + nameFile + ".jpg";
 				File file = new File(shareImageFileName);
 				out = new FileOutputStream(file);
@@ -329,8 +327,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 					admobInterstitial = new com.google.android.gms.ads.InterstitialAd(LunchEditor.this); 
 					admobInterstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
-				AdRequest adRequest = new AdRequest.Builder().build();
-				admobInterstitial.loadAd(adRequest);
+				admobInterstitial.loadAd(new AdRequest.Builder().build());
 			    
 			    // called when the ad is ready to displayed
 				admobInterstitial.setAdListener(new AdListener () {
@@ -346,8 +343,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			// call this to load only admob interstitial ad.
 			void loadAdmobInterstitial(){
 				 // load the interstitial ads
-				AdRequest adRequest = new AdRequest.Builder().build();
-				admobInterstitial.loadAd(adRequest);
+				admobInterstitial.loadAd(new AdRequest.Builder().build());
 			}
 			/**
 			 * Saves a fresh copy of the shown picture on every share: imagebitmap after an edit,
@@ -473,7 +469,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			if(tempuri != null){
 				try{
 
-					File isfile = new File(tempuri.getPath().toString());
+					File isfile = new File(tempuri.getPath());
 					if(isfile.exists())
 						isfile.delete();
 					if (currentapiVersion >= 18)
@@ -489,7 +485,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 						Intent mediaScanIntent = new Intent(
 								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-						File f = new File(tempuri.getPath().toString());
+						File f = new File(tempuri.getPath());
 						Uri contentUri = Uri.fromFile(f);
 						mediaScanIntent.setData(contentUri);
 						sendBroadcast(mediaScanIntent);
@@ -499,7 +495,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 						Intent mediaScanIntent = new Intent(
 								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-						File f = new File(tempuri.getPath().toString());
+						File f = new File(tempuri.getPath());
 						Uri contentUri = Uri.fromFile(f);
 						mediaScanIntent.setData(contentUri);
 						sendBroadcast(mediaScanIntent);
@@ -588,8 +584,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 					try {
 						String[] splited = s.split("//");
-						String folder = splited[0];
-						String imagepath = splited[1];
+							String imagepath = splited[1];
 						// drop the authority part, keep the path after the first "/"
 						String newString = imagepath.substring(imagepath.indexOf("/") + 1);
 						Imagepath = "/" + newString;
@@ -671,10 +666,6 @@ protected void onCreate(Bundle savedInstanceState) {
 				if (bitmap != null)
 				{
 					pic_result = getresizedBitmap(bitmap, MaxResolution);
-				}
-				else
-				{
-					return pic_result;
 				}
 				return pic_result;
 			}
@@ -868,8 +859,8 @@ protected void onCreate(Bundle savedInstanceState) {
 			// gives min(0.5, 0.667) = 0.5, so 1000x750.
 			float ratio = Math.min(resolution / bitmap.getWidth(),
 					resolution / bitmap.getHeight());
-			int width = Math.round(ratio * (float) bitmap.getWidth());
-			int height = Math.round(ratio * (float) bitmap.getHeight());
+			int width = Math.round(ratio * bitmap.getWidth());
+			int height = Math.round(ratio * bitmap.getHeight());
 
 			bitmap = Bitmap.createScaledBitmap(bitmap, width,
 					height, true);
@@ -891,8 +882,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			cursor.moveToFirst();
 			int idx = cursor
 					.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-			String result = cursor.getString(idx);
-			return result;
+			return cursor.getString(idx);
 			} finally {
 				cursor.close();
 			}
