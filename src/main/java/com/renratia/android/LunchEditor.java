@@ -213,7 +213,8 @@ protected void onCreate(Bundle savedInstanceState) {
 			try {
 				ExifInterface exif = new ExifInterface(imagePath);
 				int rotate = exif
-						.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+						.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+						ExifInterface.ORIENTATION_NORMAL);
 				if (rotate == ExifInterface.ORIENTATION_ROTATE_90)
 					rotation = 90.0f;
 				else if (rotate == ExifInterface.ORIENTATION_ROTATE_180)
@@ -472,12 +473,12 @@ protected void onCreate(Bundle savedInstanceState) {
 					File isfile = new File(tempuri.getPath());
 					if(isfile.exists())
 						isfile.delete();
-					if (currentapiVersion >= 18)
+					if (currentapiVersion >= Build.VERSION_CODES.JELLY_BEAN_MR2)
 						scanFile(tempuri.getPath(), true);
 
 					// Below API 18 an extra ACTION_MEDIA_MOUNTED broadcast is sent before the
 					// scans.
-					if (currentapiVersion < 18) {
+					if (currentapiVersion < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
 								Uri.parse("file://"
 										+ Environment.getExternalStorageDirectory())));
