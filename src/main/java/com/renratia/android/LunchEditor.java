@@ -213,8 +213,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			try {
 				ExifInterface exif = new ExifInterface(imagePath);
 				int rotate = exif
-						.getAttributeInt(ExifInterface.TAG_ORIENTATION,
-						ExifInterface.ORIENTATION_NORMAL);
+						.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 				if (rotate == ExifInterface.ORIENTATION_ROTATE_90)
 					rotation = 90.0f;
 				else if (rotate == ExifInterface.ORIENTATION_ROTATE_180)
@@ -585,7 +584,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 					try {
 						String[] splited = s.split("//");
-							String imagepath = splited[1];
+						String imagepath = splited[1];
 						// drop the authority part, keep the path after the first "/"
 						String newString = imagepath.substring(imagepath.indexOf("/") + 1);
 						Imagepath = "/" + newString;
